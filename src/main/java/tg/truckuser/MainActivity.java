@@ -2,6 +2,7 @@ package tg.truckuser;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -606,7 +607,7 @@ public class MainActivity extends ReactActivity implements GoogleApiClient.OnCon
           }
           Toast.makeText(this, "Downloaded Successfully", Toast.LENGTH_SHORT).show();
           // After a successful copy, the system downloads view is opened.
-          Intent i = new Intent(Intent.ACTION_VIEW_DOWNLOADS);
+          Intent i = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
           startActivity(i);
         } catch (IOException e) {
           e.printStackTrace();

@@ -1,0 +1,9 @@
+// Stand-in for Firebase Authentication's Google provider (see FirebaseAuth): makes a credential
+// from a Google ID token.
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+  public static AuthCredential getCredential(String idToken, String accessToken) {
+    return new AuthCredential(idToken);
+  }
+}
