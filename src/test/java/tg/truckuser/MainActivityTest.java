@@ -22,6 +22,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -29,6 +31,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.WritableMap;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +113,21 @@ public class MainActivityTest {
     assertEquals(code, request.requestCode);
     shadowOf(activity).receiveResult(request.intent, result, data);
     idle();
+  }
+
+  // ---- start
+  @Test
+  public void startShowsSplashAsksForNotificationsAndRunsTheReactRootView() {
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    launch();
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(112, shadowOf(activity).getLastRequestedPermission().requestCode);
+    assertArrayEquals(new String[]{POST_NOTIFICATIONS}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    assertEquals("device-1", MainActivity.android_id);
+    assertSame(MainApplication.sharedpreferences, MainApplication.sp);
+    ViewGroup content = activity.findViewById(android.R.id.content);
+    assertTrue(content.getChildAt(0) instanceof RNGestureHandlerEnabledRootView);
+    assertNotNull(react().getCurrentReactContext());
   }
 
   // ---- 1. push and app-update broadcasts
