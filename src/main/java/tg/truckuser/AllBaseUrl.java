@@ -12,7 +12,7 @@ public class AllBaseUrl {
 
 
     //base url load
-    public static final String BASE_URL_MAP_PROD = "http://tethys.gateway.example/tl_gateway/loc/api/"+ "123";
+    public static final String BASE_URL_MAP_PROD = "https://tethys.gateway.example/tl_gateway/loc/api/"+ "123" +"/";
     public static final String BASE_URL_MAP_LOCAL = "http://n.gateway.example:9905/loc/api/";
     /**
      * The single switch between map endpoints. It currently points at production.

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.util.Log;
@@ -220,10 +221,14 @@ public class MainActivity extends ReactActivity implements GoogleApiClient.OnCon
       final String referenceName = getIntent().getStringExtra("reference");
       final String tripCategoryName = getIntent().getStringExtra("tripCategory");
       if (intentId != null && intentName != null) {
-        // wait for the home screen to load before forwarding the notification
-        new Handler().postDelayed(new Runnable() {
+        // wait for the home screen to load before forwarding the notification, on a thread of its
+        // own so that the waits below do not hold up the main thread
+        final HandlerThread waitThread = new HandlerThread("pushNotificationWait");
+        waitThread.start();
+        new Handler(waitThread.getLooper()).postDelayed(new Runnable() {
           @Override
           public void run() {
+            waitThread.quitSafely();
             if (HOME_LOAD) {
               showPushNotification(intentName, intentId, redirectionName, tapSourceName, referenceName, tripCategoryName);
             } else {
@@ -550,16 +555,16 @@ public class MainActivity extends ReactActivity implements GoogleApiClient.OnCon
         String name = "", number = "";
         try {
           Uri uri = data.getData();
-          // The display name of the picked contact is taken first. Contacts are then searched
-          // again by that name, and the first matching row supplies the id, so when two contacts
-          // share a name the first one returned is used.
+          // The display name and id of the picked contact are taken first. Contacts are then
+          // searched again by that id, so a contact that shares its name with another is not
+          // mistaken for it.
           cursor1 = getContentResolver().query(uri, null, null, null, null);
           if (cursor1.moveToFirst()) {
             name = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             ContentResolver cr = getContentResolver();
             cursor2 = cr.query(ContactsContract.Contacts.CONTENT_URI,
-                    null, ContactsContract.Contacts.DISPLAY_NAME + " = ?",
-                    new String[]{name}, null);
+                    null, ContactsContract.Contacts._ID + " = ?",
+                    new String[]{cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts._ID))}, null);
             if (cursor2.moveToFirst()) {
               String contactId = cursor2.getString(cursor2.getColumnIndex(ContactsContract.Contacts._ID));
               Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -574,6 +579,7 @@ public class MainActivity extends ReactActivity implements GoogleApiClient.OnCon
             }
             cursor2.close();
           }
+          cursor1.close();
           // This is emitted even when the picked row was empty, with name and number both "".
           sendContactInfo(name, number);
         } catch (Exception e) {
@@ -670,6 +676,17 @@ public class MainActivity extends ReactActivity implements GoogleApiClient.OnCon
     super.onPause();
     // The sign-in client is stopped whenever the activity leaves the foreground.
     signIn.stopClient();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // The receivers and the location listener hold this activity, so they are let go with it.
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(priceRangeActiveReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(pushMessageReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+    ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
   }
 
   @Override

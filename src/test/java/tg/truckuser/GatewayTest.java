@@ -42,6 +42,7 @@ public class GatewayTest {
   public void eachCallPostsItsPayloadToItsPathUnderTheBase() throws Exception {
     assertEquals("https://titan.gateway.example/tl_gateway/notify/123/", AllBaseUrl.BASE_URL_NOTIFICATION);
     assertEquals("https://titan.gateway.example/tl_gateway/tl_analytics/123/", AllBaseUrl.BASE_ANALYTICS_URL);
+    assertEquals("https://tethys.gateway.example/tl_gateway/loc/api/123/", AllBaseUrl.BASE_Map_URL);
     // The notification base, pointed at a server on this machine.
     HttpUrl base = HttpUrl.get(AllBaseUrl.BASE_URL_NOTIFICATION).newBuilder()
             .scheme("http").host(server.getHostName()).port(server.getPort()).build();

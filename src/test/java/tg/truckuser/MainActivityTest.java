@@ -91,6 +91,12 @@ public class MainActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** The thread on which a notification tap waits for the home screen. */
+  private static Thread waitThread() {
+    return Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> t.getName().equals("pushNotificationWait")).findFirst().get();
+  }
+
   private ReactInstanceManager react() {
     return ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
   }
@@ -140,6 +146,9 @@ public class MainActivityTest {
         "redirection", "r", "tapSource", "s", "reference", "f"), only("pushNotification"));
     send("appUpdateEvent", "intent", "app_update", "intent_id", "8");
     assertEquals(Map.of("intent", "app_update", "intent_id", "8"), only("appUpdateEvent"));
+    controller.recreate(); // the destroyed activity answers no more
+    send("appUpdateEvent", "intent", "app_update", "intent_id", "9");
+    assertEquals(Map.of("intent", "app_update", "intent_id", "9"), only("appUpdateEvent"));
   }
 
   @Test
@@ -199,21 +208,25 @@ public class MainActivityTest {
 
   // ---- 5. launch from a notification tap
   @Test
-  public void notificationTapSendsPushAfterDelayOnceHomeLoaded() {
+  public void notificationTapSendsPushAfterDelayOnceHomeLoaded() throws Exception {
     launch("intent_id", "7", "intent", "trip_details", "tripCategory", "c", "redirection", "r",
         "tapSource", "s", "reference", "f");
     MainActivity.HOME_LOAD = true;
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
     assertTrue(events().isEmpty());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    waitThread().join();
     assertEquals(Map.of("intent", "trip_details", "intent_id", "7", "trip_category", "c",
         "redirection", "r", "tapSource", "s", "reference", "f"), only("pushNotification"));
   }
 
   @Test
-  public void notificationTapSendsNothingWhileHomeNotLoaded() {
+  public void notificationTapSendsNothingWhileHomeNotLoaded() throws Exception {
     launch("intent_id", "7", "intent", "trip_details");
+    long start = System.nanoTime();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    assertTrue(System.nanoTime() - start < 2_000_000_000L); // the waits leave the main thread free
+    waitThread().join();
     assertTrue(events().isEmpty());
   }
 
@@ -237,6 +250,8 @@ public class MainActivityTest {
     assertEquals(Map.of("prodviderStatus", "LocationProviderEnabled", "lat", 1.5, "lng", 2.5), only("provider"));
     activity.onStatusChanged(GPS_PROVIDER, 0, null);
     assertEquals(Map.of("prodviderStatus", "LocationProviderEnabled", "lat", 1.5, "lng", 2.5), only("provider"));
+    controller.pause().stop().destroy();
+    assertFalse(locations.getLocationUpdateListeners(GPS_PROVIDER).contains(activity));
   }
 
   @Test
@@ -287,10 +302,10 @@ public class MainActivityTest {
         }
       } else if (args != null) {
         cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID});
-        cursor.addRow(new Object[]{args[0].equals("Ann") ? "1" : "2"});
+        cursor.addRow(new Object[]{args[0]});
       } else {
-        cursor = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME});
-        cursor.addRow(new Object[]{last.equals("1") ? "Ann" : "Bob"});
+        cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+        cursor.addRow(new Object[]{last, last.equals("1") ? "Ann" : "Bob"});
       }
       return cursor;
     }

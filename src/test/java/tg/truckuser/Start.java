@@ -21,12 +21,13 @@ import java.util.Map;
  * Starts the app under Robolectric, the host here (README): MainApplication and the launcher
  * MainActivity from the manifest, with the launch extras given as -D properties. The JS home
  * screen would set HOME_LOAD; here it is set once the activity is up. Then the main looper runs
- * past the notification delay, and each event that the JS side received is printed.
+ * past the notification delay, the notification's wait ends, and each event that the JS side
+ * received is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
   @Test
-  public void start() {
+  public void start() throws InterruptedException {
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("tg.truckuser");
     for (String extra : new String[]{"intent_id", "intent", "redirection", "tapSource", "reference", "tripCategory"}) {
       if (System.getProperty(extra) != null) {
@@ -36,6 +37,11 @@ public class Start {
     Robolectric.buildActivity(MainActivity.class, launch).setup();
     MainActivity.HOME_LOAD = true;
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread.getName().equals("pushNotificationWait")) {
+        thread.join(); // the notification's wait for the home screen
+      }
+    }
 
     ReactContext js = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
             .getReactInstanceManager().getCurrentReactContext();

@@ -184,7 +184,7 @@ public class CustomListener implements GoogleApiClient.ConnectionCallbacks, Goog
                         addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
                         // When no address is found for the point, all stored values stay
                         // unchanged.
-                        if (addresses.size() > 0) {
+                        if (addresses != null && addresses.size() > 0) {
                             Address thisPlace = addresses.get(0);
                             String message = thisPlace.getFeatureName();
                             MainApplication.editor.putString("adressName", message);
@@ -342,11 +342,13 @@ public class CustomListener implements GoogleApiClient.ConnectionCallbacks, Goog
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-        // checkPermissions starts updates when permission is already granted. The cached last
-        // location can be null when there is no recent fix, and then the first lookup waits for
-        // onLocationChanged.
+        // checkPermissions starts updates when permission is already granted; without it only the
+        // request is made and the last location is not read. The cached last location can be null
+        // when there is no recent fix, and then the first lookup waits for onLocationChanged.
         checkPermissions();
-        mylocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mylocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        }
         if (mylocation != null) {
             latLng = new LatLng(mylocation.getLatitude(), mylocation.getLongitude());
             GeoCodingMethod(latLng);

@@ -121,8 +121,8 @@ public class MapActivityCustomListener implements GoogleApiClient.ConnectionCall
     }
 
     /**
-     * The callback reads the field data, not the parameter, so if a newer call starts before this
-     * reply arrives, the newer flag decides the text.
+     * The callback reads the isMapMoved of its own call, so a newer call that starts before this
+     * reply arrives does not change how this reply is stored.
      */
     public void GeoCodingMethod(LatLng latvar, final Boolean isMapMoved) {
         data = isMapMoved;
@@ -142,7 +142,7 @@ public class MapActivityCustomListener implements GoogleApiClient.ConnectionCall
                         Log.e("tt", String.valueOf(response.body()));
                         // After a map move, the Google address fills the description row and the
                         // stored area. Otherwise the description from setParam is reused.
-                        if (data){
+                        if (isMapMoved){
                             select_place_description.setText(response.body().googleAddress);
                             unionArea = response.body().googleAddress;
                         } else {
@@ -299,7 +299,9 @@ public class MapActivityCustomListener implements GoogleApiClient.ConnectionCall
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         checkPermissions();
-        mylocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mylocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        }
     }
 
     @Override
