@@ -211,11 +211,12 @@ public class MainActivityTest {
   public void notificationTapSendsPushAfterDelayOnceHomeLoaded() throws Exception {
     launch("intent_id", "7", "intent", "trip_details", "tripCategory", "c", "redirection", "r",
         "tapSource", "s", "reference", "f");
+    Thread wait = waitThread();
     MainActivity.HOME_LOAD = true;
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
     assertTrue(events().isEmpty());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    waitThread().join();
+    wait.join();
     assertEquals(Map.of("intent", "trip_details", "intent_id", "7", "trip_category", "c",
         "redirection", "r", "tapSource", "s", "reference", "f"), only("pushNotification"));
   }
@@ -223,10 +224,11 @@ public class MainActivityTest {
   @Test
   public void notificationTapSendsNothingWhileHomeNotLoaded() throws Exception {
     launch("intent_id", "7", "intent", "trip_details");
+    Thread wait = waitThread();
     long start = System.nanoTime();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     assertTrue(System.nanoTime() - start < 2_000_000_000L); // the waits leave the main thread free
-    waitThread().join();
+    wait.join();
     assertTrue(events().isEmpty());
   }
 

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Starts the app under Robolectric, the host here (README): MainApplication and the launcher
@@ -36,8 +37,9 @@ public class Start {
     }
     Robolectric.buildActivity(MainActivity.class, launch).setup();
     MainActivity.HOME_LOAD = true;
+    Set<Thread> threads = Thread.getAllStackTraces().keySet();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+    for (Thread thread : threads) {
       if (thread.getName().equals("pushNotificationWait")) {
         thread.join(); // the notification's wait for the home screen
       }
