@@ -212,7 +212,7 @@ public class MainActivity extends ReactActivity implements GoogleApiClient.OnCon
     }
 
     try {
-      android_id = android.provider.Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+      android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
       LocationMethod();
       final String intentId = getIntent().getStringExtra("intent_id");
       final String intentName = getIntent().getStringExtra("intent");
@@ -655,7 +655,7 @@ public class MainActivity extends ReactActivity implements GoogleApiClient.OnCon
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           getContact();
         } else {
-          Toast.makeText(this, "No permission for contacts", android.widget.Toast.LENGTH_LONG).show();
+          Toast.makeText(this, "No permission for contacts", Toast.LENGTH_LONG).show();
         }
         return;
       }

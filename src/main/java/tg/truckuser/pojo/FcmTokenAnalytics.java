@@ -16,7 +16,7 @@ public class FcmTokenAnalytics {
         JSONObject object = new JSONObject();
         try {
             // With no stored id, shipperId is the string "0".
-            object.put("shipperId", MainApplication.sharedpreferences.getString("id",""+0));
+            object.put("shipperId", MainApplication.sharedpreferences.getString("id","0"));
             object.put("appType", "shipper");
             object.put("deviceType", "android");
             object.put("deviceId", MainActivity.android_id);
