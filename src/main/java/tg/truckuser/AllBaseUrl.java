@@ -12,7 +12,7 @@ public class AllBaseUrl {
 
 
     //base url load
-    public static final String BASE_URL_MAP_PROD = "https://tethys.gateway.example/tl_gateway/loc/api/"+ "123" +"/";
+    public static final String BASE_URL_MAP_PROD = "https://tethys.gateway.example/tl_gateway/loc/api/"+ AllBaseUrl.API_VERSION +"/";
     public static final String BASE_URL_MAP_LOCAL = "http://n.gateway.example:9905/loc/api/";
     /**
      * The single switch between map endpoints. It currently points at production.
@@ -20,7 +20,7 @@ public class AllBaseUrl {
     public static final String BASE_Map_URL = BASE_URL_MAP_PROD;
 
 
-    public static final String BASE_ANALYTICS_URL = BASE_URL_TITAN + "tl_analytics/"+ "123" +"/";
+    public static final String BASE_ANALYTICS_URL = BASE_URL_TITAN + "tl_analytics/"+ AllBaseUrl.API_VERSION +"/";
 
     public static final String ENV = "prod";
     public static final String API_VERSION = "123";
