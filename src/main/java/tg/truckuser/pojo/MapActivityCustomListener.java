@@ -214,17 +214,17 @@ public class MapActivityCustomListener implements GoogleApiClient.ConnectionCall
     }
 
     /**
-     * lng is the language, and only "bangla" selects Bangla names. des is the fallback area used
-     * when the map was not moved.
+     * Only the language "bangla" selects Bangla names. description is the fallback area used when
+     * the map was not moved.
      */
-    public void setParam(RelativeLayout searchWrapper, RelativeLayout sheetWrapper, TextView selectPlace, String loc, TextView selectPlaceDescription, String lng, String des) {
+    public void setParam(RelativeLayout searchWrapper, RelativeLayout sheetWrapper, TextView selectPlace, String locationType, TextView selectPlaceDescription, String language, String description) {
         this.search_place_wrapper = searchWrapper;
         this.bottom_sheet_wrapper = sheetWrapper;
         this.select_place = selectPlace;
-        this.locationType = loc;
+        this.locationType = locationType;
         this.select_place_description = selectPlaceDescription;
-        this.language = lng;
-        this.description = des;
+        this.language = language;
+        this.description = description;
     }
 
     /**

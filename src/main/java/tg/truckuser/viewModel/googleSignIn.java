@@ -87,8 +87,8 @@ public class googleSignIn implements GoogleApiClient.OnConnectionFailedListener 
         }else {
             reactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                 @Override
-                public void onReactContextInitialized(ReactContext reactContext1) {
-                    reactContext1
+                public void onReactContextInitialized(ReactContext context) {
+                    context
                             .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                             .emit("googleSignIn", writableMap);
                     reactInstanceManager.removeReactInstanceEventListener(this);
@@ -113,8 +113,8 @@ public class googleSignIn implements GoogleApiClient.OnConnectionFailedListener 
         }else {
             reactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                 @Override
-                public void onReactContextInitialized(ReactContext reactContext1) {
-                    reactContext1
+                public void onReactContextInitialized(ReactContext context) {
+                    context
                             .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                             .emit("googleSignIn", writableMap);
                     reactInstanceManager.removeReactInstanceEventListener(this);
