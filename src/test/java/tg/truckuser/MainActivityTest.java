@@ -58,7 +58,7 @@ import java.util.stream.Collectors;
 import tg.truckuser.viewModel.ReadContact;
 import tg.truckuser.viewModel.googleSignIn;
 
-/** Each job of MainActivity, launched from the manifest; events are read from the JS stand-in. */
+/** What MainActivity does, launched from the manifest; events are read from the JS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
   private final Application app = RuntimeEnvironment.getApplication();
