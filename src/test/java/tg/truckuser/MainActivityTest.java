@@ -136,7 +136,7 @@ public class MainActivityTest {
     assertNotNull(react().getCurrentReactContext());
   }
 
-  // ---- 1. push and app-update broadcasts
+  // ---- push and app-update broadcasts
   @Test
   public void pushBroadcastSendsPushNotificationOrAppUpdate() {
     launch();
@@ -163,7 +163,7 @@ public class MainActivityTest {
     }
   }
 
-  // ---- 2. trip info and location-file broadcasts
+  // ---- trip info and location-file broadcasts
   @Test
   public void tripInfoAndUpdateLocationBroadcasts() {
     launch();
@@ -173,7 +173,7 @@ public class MainActivityTest {
     assertEquals(Map.of("intent", "updateLocation", "intent_id", "8"), only("updateLocation"));
   }
 
-  // ---- 3. price-range broadcast
+  // ---- price-range broadcast
   @Test
   public void priceRangeBroadcastSendsActivePriceRangeTrip() {
     launch();
@@ -181,7 +181,7 @@ public class MainActivityTest {
     assertEquals(Map.of("message", "m", "intent", "price", "intent_id", "7", "imei_id", "i"), only("getActivePriceRangeTrip"));
   }
 
-  // ---- 4. events before the React context is up
+  // ---- events before the React context is up
   @Test
   public void eventsBeforeReactContextReachJsOnceWhenItComesUpAndAtOnceAfter() {
     Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -206,7 +206,7 @@ public class MainActivityTest {
     only("BackPressed");
   }
 
-  // ---- 5. launch from a notification tap
+  // ---- launch from a notification tap
   @Test
   public void notificationTapSendsPushAfterDelayOnceHomeLoaded() throws Exception {
     launch("intent_id", "7", "intent", "trip_details", "tripCategory", "c", "redirection", "r",
@@ -232,7 +232,7 @@ public class MainActivityTest {
     assertTrue(events().isEmpty());
   }
 
-  // ---- 6. location
+  // ---- location
   @Test
   public void locationFixAndProviderChanges() {
     shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
@@ -272,7 +272,7 @@ public class MainActivityTest {
     assertTrue(shadowOf(manager).getLocationUpdateListeners(GPS_PROVIDER).contains(activity));
   }
 
-  // ---- 7. permission answers
+  // ---- permission answers
   @Test
   public void permissionAnswers() {
     launch();
@@ -289,7 +289,7 @@ public class MainActivityTest {
     assertEquals(666, shadowOf(activity).getNextStartedActivityForResult().requestCode);
   }
 
-  // ---- 8. contact pick
+  // ---- contact pick
   /** Contacts: 1 is Ann with two numbers, 2 is Bob with none. */
   public static class Contacts extends ContentProvider {
     @Override
@@ -349,7 +349,7 @@ public class MainActivityTest {
     assertEquals(Map.of("name", "Bob", "number", ""), only("ContactInfo"));
   }
 
-  // ---- 9. Google sign-in
+  // ---- Google sign-in
   private static Intent signInAnswer(String idToken) {
     return new Intent().putExtra("googleSignInAccount",
         GoogleSignInAccount.zaa("1", idToken, null, null, null, null, null, 0L, "o", new HashSet<>()));
@@ -387,7 +387,7 @@ public class MainActivityTest {
     assertEquals(1, ShadowToast.shownToastCount());
   }
 
-  // ---- 10. save a PDF
+  // ---- save a PDF
   private ByteArrayOutputStream savePdf(int result) {
     Uri document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Aa.pdf");
     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -426,7 +426,7 @@ public class MainActivityTest {
     assertEquals("Download Cancelled", ShadowToast.getTextOfLatestToast());
   }
 
-  // ---- 11. back press
+  // ---- back press
   @Test
   public void backPressSendsBackPressedAndStays() {
     launch();
